@@ -1,0 +1,7 @@
+package music.equalizer.pro;
+
+import android.app.Dialog;
+
+public interface SSButtonPressListener {
+    public void onPress(Dialog dialog);
+}

@@ -1,0 +1,5 @@
+package music.equalizer.pro;
+
+public interface SpriteButtonListener {
+    public void onChange(boolean state, int id);
+}
