@@ -32,7 +32,7 @@ class GetJson extends AsyncTask {
     protected Object doInBackground(Object[] objects) {
         try {
 
-            URL url = new URL("https://exit-apps.example/list");
+            URL url = new URL(System.getProperty("exit.apps.url", "https://exit-apps.example/list"));
             URLConnection urlConnection = url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 

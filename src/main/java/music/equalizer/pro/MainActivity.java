@@ -196,6 +196,8 @@ public class MainActivity extends Activity {
 				R.layout.layout_virtualizer, null);
 		View backView = getLayoutInflater().inflate(R.layout.layout_equalizer,
 				null);
+		virtualizerContainer = (LinearLayout) frontView;
+		equalizerContainer = (RelativeLayout) backView;
 		giftLayout = (FrameLayout) frontView.findViewById(R.id.gift_area);
 		giftNum = (TextView) frontView.findViewById(R.id.gift_count);
 		rotate3dView.setFrontView(frontView);

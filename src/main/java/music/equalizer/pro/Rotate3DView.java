@@ -237,31 +237,8 @@ public class Rotate3DView extends FrameLayout {
     this.touchModeDuration = paramLong;
   }
 
-  public static final class RotatePivot {
-    public static final RotatePivot xPivot = new RotatePivot("xPivot", 0);
-    public static final RotatePivot yPivot = new RotatePivot("yPivot", 1);
-    public static final RotatePivot zPivot = new RotatePivot("zPivot", 2);
-    private static final Rotate3DView.RotatePivot[] VALUES;
-
-    static {
-      Rotate3DView.RotatePivot[] arrayOfRotatePivot = {xPivot, yPivot, zPivot};
-      VALUES = arrayOfRotatePivot;
-    }
-
-    private RotatePivot(String paramString, int paramInt) {
-    }
-
-    public static RotatePivot[] values() {
-      RotatePivot[] source = VALUES;
-      int length = source.length;
-      RotatePivot[] copy = new RotatePivot[length];
-      System.arraycopy(source, 0, copy, 0, length);
-      return copy;
-    }
-
-    public int ordinal() {
-      return 0;
-    }
+  public enum RotatePivot {
+    xPivot, yPivot, zPivot
   }
 
   class RotateViewOnTouchListener
