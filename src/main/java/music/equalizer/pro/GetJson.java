@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -62,6 +63,19 @@ class GetJson extends AsyncTask {
                         final TextView app2name = (TextView) dialog.findViewById(R.id.app2name);
                         final TextView app3name = (TextView) dialog.findViewById(R.id.app3name);
                         final TextView app4name = (TextView) dialog.findViewById(R.id.app4name);
+                        exit.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                context.finish();
+                                dialog.dismiss();
+                            }
+                        });
+                        cancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
                         app1name.setText(MainActivity.apps.get(0).getName());
                         app2name.setText(MainActivity.apps.get(1).getName());
                         app3name.setText(MainActivity.apps.get(2).getName());
@@ -98,19 +112,6 @@ class GetJson extends AsyncTask {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.apps.get(3).getUrl())));
                             }
                         });
-                        exit.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                context.finish();
-                                dialog.dismiss();
-                            }
-                        });
-                        cancel.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                dialog.dismiss();
-                            }
-                        });
                     }
                     catch (Exception e){
 
@@ -120,7 +121,7 @@ class GetJson extends AsyncTask {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
 

@@ -234,6 +234,8 @@ public class MainActivity extends Activity {
 	private void initVirtualizerView(Context context) {
 		playBtn = (ImageView) findViewById(R.id.play);
 		visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+		if (visualizer != null)
+			visualizer.release();
 		visualizer = new Visualizer(0);
 		visualizer.setEnabled(false);
 		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

@@ -174,6 +174,7 @@ public class VerticalSeekBar extends View {
         translateX = width / 2;
         setBgBounds();
         setProgressBounds();
+        setProgress(progress);
     }
 
     @Override

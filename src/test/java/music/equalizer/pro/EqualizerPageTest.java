@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -95,6 +97,17 @@ public class EqualizerPageTest {
         Launch.drag(activity.findViewById(R.id.eqSeekbar14k), 32, 150, 32, -200);
         assertEquals("15", text(R.id.eq14kText));
         assertEquals(1500, bandLevels()[4]);
+    }
+
+    @Test
+    public void aSliderSetBeforeItIsMeasuredPlacesItsThumbOnceMeasured() {
+        VerticalSeekBar slider = new VerticalSeekBar(RuntimeEnvironment.getApplication());
+        slider.setThumbRes(R.drawable.eq_seekbar);
+        slider.setProgress(0.25f);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        Rect thumb = ReflectionHelpers.getField(slider, "thumbBounds");
+        assertEquals(75 - thumb.height() / 2, thumb.top);
     }
 
     @Test

@@ -88,11 +88,27 @@ public class ExitDialogTest {
         System.setProperty("exit.apps.url", new File(folder.getRoot(), "missing.json").toURI().toString());
         MainActivity activity = Launch.mainActivity();
         assertNull(back(activity));
+        File page = folder.newFile("error.html");
+        Files.write(page.toPath(), "<html>Service unavailable</html>".getBytes("UTF-8"));
+        System.setProperty("exit.apps.url", page.toURI().toString());
+        assertNull(back(activity));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.appnext.isBubbleVisible());
         System.setProperty("exit.apps.url", new File("stubs/exit-apps/list.json").toURI().toString());
         assertNull(back(activity));
         assertFalse(activity.appnext.isBubbleVisible());
+    }
+
+    @Test
+    public void anEmptyListStillGivesADialogThatCancelAndExitClose() throws IOException {
+        System.setProperty("exit.apps.url", folder.newFile("empty.json").toURI().toString());
+        MainActivity activity = Launch.mainActivity();
+
+        Dialog dialog = back(activity);
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        back(activity).findViewById(R.id.exit).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

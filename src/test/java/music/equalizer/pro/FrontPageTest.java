@@ -1,6 +1,7 @@
 package music.equalizer.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,19 @@ public class FrontPageTest {
         view.draw(new Canvas(screen));
         assertEquals(0, screen.getPixel(view.getWidth() / 2, view.getHeight() / 4));
         assertEquals(0xFF0080FF, screen.getPixel(view.getWidth() / 2, view.getHeight() * 3 / 4));
+    }
+
+    @Test
+    public void eachResumeReleasesTheWaveformCaptureItReplaces() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        Visualizer created = ReflectionHelpers.getField(controller.get(), "visualizer");
+        controller.start().resume();
+        Visualizer resumed = ReflectionHelpers.getField(controller.get(), "visualizer");
+        controller.pause().resume();
+
+        assertThrows(IllegalStateException.class, created::getEnabled);
+        assertThrows(IllegalStateException.class, resumed::getEnabled);
+        assertTrue(((Visualizer) ReflectionHelpers.getField(controller.get(), "visualizer")).getEnabled());
     }
 
     @Test
