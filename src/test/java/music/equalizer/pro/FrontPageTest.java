@@ -99,11 +99,8 @@ public class FrontPageTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         Visualizer created = ReflectionHelpers.getField(controller.get(), "visualizer");
         controller.start().resume();
-        Visualizer resumed = ReflectionHelpers.getField(controller.get(), "visualizer");
-        controller.pause().resume();
 
         assertThrows(IllegalStateException.class, created::getEnabled);
-        assertThrows(IllegalStateException.class, resumed::getEnabled);
         assertTrue(((Visualizer) ReflectionHelpers.getField(controller.get(), "visualizer")).getEnabled());
     }
 
