@@ -28,53 +28,53 @@ public class Rotate3DView extends FrameLayout {
   private boolean onTouchMode = false;
   private long touchModeDuration = 0L;
 
-  public Rotate3DView(Context paramContext) {
-    super(paramContext);
-    this.frontView = new View(paramContext);
-    this.backView = new View(paramContext);
+  public Rotate3DView(Context context) {
+    super(context);
+    this.frontView = new View(context);
+    this.backView = new View(context);
     this.frontView.setVisibility(View.VISIBLE);
     this.backView.setVisibility(View.VISIBLE);
   }
 
-  public Rotate3DView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    this.frontView = new View(paramContext);
-    this.backView = new View(paramContext);
+  public Rotate3DView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.frontView = new View(context);
+    this.backView = new View(context);
     this.frontView.setVisibility(View.VISIBLE);
     this.backView.setVisibility(View.VISIBLE);
   }
 
-  public Rotate3DView(Context paramContext, AttributeSet paramAttributeSet,
-      int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public Rotate3DView(Context context, AttributeSet attrs,
+      int defStyle) {
+    super(context, attrs, defStyle);
   }
 
-  private void applyRotation(int paramInt, float paramFloat1, float paramFloat2,
+  private void applyRotation(int position, float fromDegrees, float toDegrees,
       boolean paramBoolean) {
-    float f = getWidth() / 2.0F;
-    Rotate3dAnimation localRotate3dAnimation;
-    AnimationSet localAnimationSet = new AnimationSet(true);
+    float centerX = getWidth() / 2.0F;
+    Rotate3dAnimation rotation;
+    AnimationSet animationSet = new AnimationSet(true);
 
     if (this.onTouchMode) {
-      localRotate3dAnimation = new Rotate3dAnimation(this.pivot, paramFloat1,
-          paramFloat2, f, getHeight() / 2.0F, 0.0F, true);
-      localRotate3dAnimation.setDuration(this.touchModeDuration);
+      rotation = new Rotate3dAnimation(this.pivot, fromDegrees,
+          toDegrees, centerX, getHeight() / 2.0F, 0.0F, true);
+      rotation.setDuration(this.touchModeDuration);
     } else {
-      localRotate3dAnimation = new Rotate3dAnimation(this.pivot, paramFloat1,
-          paramFloat2, f, getHeight() / 2.0F, this.depthZ, true);
-      localRotate3dAnimation.setAnimationListener(new AnimationStateListener(
-          paramInt, 1));
-      localRotate3dAnimation.setAnimationProcessingListener(new AnimProcessing());
-      localRotate3dAnimation.setDuration(this.duration / 2L);
+      rotation = new Rotate3dAnimation(this.pivot, fromDegrees,
+          toDegrees, centerX, getHeight() / 2.0F, this.depthZ, true);
+      rotation.setAnimationListener(new AnimationStateListener(
+          position, 1));
+      rotation.setAnimationProcessingListener(new AnimProcessing());
+      rotation.setDuration(this.duration / 2L);
       if (this.frontViewPatchAnim != null)
-        localAnimationSet.addAnimation(this.frontViewPatchAnim);
+        animationSet.addAnimation(this.frontViewPatchAnim);
       if (this.frontViewPatchAnimSet != null)
-        localAnimationSet.addAnimation(this.frontViewPatchAnimSet);
+        animationSet.addAnimation(this.frontViewPatchAnimSet);
     }
-    localRotate3dAnimation.setFillAfter(true);
-    localRotate3dAnimation.setInterpolator(new AccelerateInterpolator());
-    localAnimationSet.addAnimation(localRotate3dAnimation);
-    startAnimation(localAnimationSet);
+    rotation.setFillAfter(true);
+    rotation.setInterpolator(new AccelerateInterpolator());
+    animationSet.addAnimation(rotation);
+    startAnimation(animationSet);
 
   }
   private final class AnimationStateListener implements
@@ -83,7 +83,6 @@ public class Rotate3DView extends FrameLayout {
     private int mode;
 
     private AnimationStateListener(int mode) {
-      this.mode = 0;
       this.mode = mode;
     }
 
@@ -127,10 +126,10 @@ public class Rotate3DView extends FrameLayout {
 
 
   public View[] getRotate3DView() {
-    View[] arrayOfView = new View[2];
-    arrayOfView[0] = this.frontView;
-    arrayOfView[1] = this.backView;
-    return arrayOfView;
+    View[] views = new View[2];
+    views[0] = this.frontView;
+    views[1] = this.backView;
+    return views;
   }
 
   public long getTouchModeDuration() {
@@ -160,58 +159,58 @@ public class Rotate3DView extends FrameLayout {
   }
 
   public void setAnimProcessingListener(
-      Rotate3DView.AnimProcessingListener paramAnimProcessingListener) {
-    this.animProcessingListener = paramAnimProcessingListener;
+      AnimProcessingListener listener) {
+    this.animProcessingListener = listener;
   }
 
-  public void setAnimationDuration(long paramLong) {
-    this.duration = paramLong;
+  public void setAnimationDuration(long duration) {
+    this.duration = duration;
   }
 
-  public void setBackView(View paramView) {
-    if (paramView == null) {
+  public void setBackView(View view) {
+    if (view == null) {
       Log.e("Rotate3DView",
           "????????????????????????????????????3D??????????????????????????????????????????????????????View?????????Null");
       return;
     }
-    this.backView = paramView;
+    this.backView = view;
     addView(this.backView);
     this.backView.setVisibility(View.INVISIBLE);
   }
 
-  public void setDepthZ(float paramFloat) {
-    this.depthZ = paramFloat;
+  public void setDepthZ(float depthZ) {
+    this.depthZ = depthZ;
   }
 
-  public void setFrontView(View paramView) {
-    if (paramView == null) {
+  public void setFrontView(View view) {
+    if (view == null) {
       Log.e("Rotate3DView",
           "????????????????????????????????????3D??????????????????????????????????????????????????????View?????????Null");
       return;
     }
-    this.frontView = paramView;
+    this.frontView = view;
     addView(this.frontView);
     this.frontView.setVisibility(View.VISIBLE);
   }
 
-  public void setPatchAnim(Animation paramAnimation1, Animation paramAnimation2) {
-    this.frontViewPatchAnim = paramAnimation1;
-    this.backViewPatchAnim = paramAnimation2;
+  public void setPatchAnim(Animation frontViewAnim, Animation backViewAnim) {
+    this.frontViewPatchAnim = frontViewAnim;
+    this.backViewPatchAnim = backViewAnim;
   }
 
-  public void setPatchAnimSet(AnimationSet paramAnimationSet1,
-      AnimationSet paramAnimationSet2) {
-    this.frontViewPatchAnimSet = paramAnimationSet1;
-    this.backViewPatchAnimSet = paramAnimationSet2;
+  public void setPatchAnimSet(AnimationSet frontViewAnimSet,
+      AnimationSet backViewAnimSet) {
+    this.frontViewPatchAnimSet = frontViewAnimSet;
+    this.backViewPatchAnimSet = backViewAnimSet;
   }
 
-  public void setPivot(RotatePivot paramRotatePivot) {
-    this.pivot = paramRotatePivot;
+  public void setPivot(RotatePivot pivot) {
+    this.pivot = pivot;
   }
 
   public void setRotateViewStateListener(
-      Rotate3DView.RotateViewStateListener paramRotateViewStateListener) {
-    this.animationListener = paramRotateViewStateListener;
+      RotateViewStateListener listener) {
+    this.animationListener = listener;
   }
 
   public void setTouchMode(boolean touchMode) {
@@ -229,12 +228,12 @@ public class Rotate3DView extends FrameLayout {
       this.onTouchMode = true;
       this.frontView.setOnTouchListener(this.frontViewTouchListener);
       this.backView.setOnTouchListener(this.backViewTouchListener);
-      setPersistentDrawingCache(1);
+      setPersistentDrawingCache(PERSISTENT_ANIMATION_CACHE);
     }
   }
 
-  public void setTouchModeDuration(long paramLong) {
-    this.touchModeDuration = paramLong;
+  public void setTouchModeDuration(long duration) {
+    this.touchModeDuration = duration;
   }
 
   public enum RotatePivot {
@@ -254,16 +253,16 @@ public class Rotate3DView extends FrameLayout {
     View preView;
     View nextView;
 
-    public RotateViewOnTouchListener(Rotate3DView.RotatePivot RotatePivotParam2,
+    public RotateViewOnTouchListener(RotatePivot rotatePivot,
         View preView, View nextView) {
-    this.rotatePivot = RotatePivotParam2;
+    this.rotatePivot = rotatePivot;
       this.preView = preView;
       this.nextView = nextView;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-      switch (paramMotionEvent.getAction()) {
-      case 1:
+    public boolean onTouch(View view, MotionEvent event) {
+      switch (event.getAction()) {
+      case MotionEvent.ACTION_UP:
           if (Math.abs(preAngle) >= 90.0F) {
             if (preAngle <= 0.0F) {
               applyRotation(1, preAngle - 180.0F,
@@ -284,36 +283,36 @@ public class Rotate3DView extends FrameLayout {
         deltaX = 0.0F;
         deltaAngle = 0.0F;
         break;
-      case 0:
+      case MotionEvent.ACTION_DOWN:
           if (rotatePivot != Rotate3DView.RotatePivot.yPivot) {
             if (rotatePivot == Rotate3DView.RotatePivot.xPivot) {
-              preY = paramMotionEvent.getY();
+              preY = event.getY();
             }
           } else {
-            preX = paramMotionEvent.getX();
+            preX = event.getX();
           }
           if ((animationListener != null) ) {
               animationListener.onRotateAnimStartState();
             }
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (rotatePivot != Rotate3DView.RotatePivot.yPivot) {
               if (rotatePivot == Rotate3DView.RotatePivot.xPivot) {
-                deltaY = preY - paramMotionEvent.getY();
-                deltaAngle = 180.0F * (deltaY / paramView.getHeight());
+                deltaY = preY - event.getY();
+                deltaAngle = 180.0F * (deltaY / view.getHeight());
               }
             } else {
-              deltaX = paramMotionEvent.getX() - preX;
-              deltaAngle = 180.0F * (deltaX / paramView.getWidth());
+              deltaX = event.getX() - preX;
+              deltaAngle = 180.0F * (deltaX / view.getWidth());
             }
           nextAngle = (deltaAngle + preAngle);
           if (Math.abs(nextAngle) <= 90.0F ) {
-            preView.setVisibility(0);
-            nextView.setVisibility(4);
+            preView.setVisibility(View.VISIBLE);
+            nextView.setVisibility(View.INVISIBLE);
             applyRotation(0, preAngle, nextAngle, true);
           } else {
-            preView.setVisibility(4);
-            nextView.setVisibility(0);
+            preView.setVisibility(View.INVISIBLE);
+            nextView.setVisibility(View.VISIBLE);
             if (preAngle <= 0.0F) {
               applyRotation(0, preAngle - 180.0F, nextAngle - 180.0F, false);
             } else {
@@ -323,10 +322,10 @@ public class Rotate3DView extends FrameLayout {
 
           if (rotatePivot != Rotate3DView.RotatePivot.yPivot) {
             if (rotatePivot == Rotate3DView.RotatePivot.xPivot) {
-              preY = paramMotionEvent.getY();
+              preY = event.getY();
             }
           } else {
-            preX = paramMotionEvent.getX();
+            preX = event.getX();
           }
           preAngle = nextAngle;
           if (animationListener != null) {
@@ -341,56 +340,56 @@ public class Rotate3DView extends FrameLayout {
     }
   }
 
-  public static abstract interface RotateViewStateListener {
-    public abstract void onRotateAnimEndState();
+  public interface RotateViewStateListener {
+    void onRotateAnimEndState();
 
-    public abstract void onRotateAnimStartState();
+    void onRotateAnimStartState();
 
-    public abstract void onSwapViewState();
+    void onSwapViewState();
 
-    public abstract void onTouchAnimProcessingState();
+    void onTouchAnimProcessingState();
   }
 
   private final class SwapViews
       implements Runnable {
     private final int position;
 
-    public SwapViews(int paramInt) {
-      position = paramInt;
+    public SwapViews(int position) {
+      this.position = position;
     }
 
     public void run() {
-      float f1 = Rotate3DView.this.getWidth() / 2.0F;
-      float f2 = Rotate3DView.this.getHeight() / 2.0F;
-      Rotate3dAnimation localRotate3dAnimation = null;
+      float centerX = getWidth() / 2.0F;
+      float centerY = getHeight() / 2.0F;
+      Rotate3dAnimation rotation = null;
       switch (position) {
       case 1:
         frontView.setVisibility(View.VISIBLE);
         backView.setVisibility(View.GONE);
         frontView.requestFocus();
-         localRotate3dAnimation = new Rotate3dAnimation(pivot, -270.0F, -360.0F, f1, f2, depthZ, false);
+         rotation = new Rotate3dAnimation(pivot, -270.0F, -360.0F, centerX, centerY, depthZ, false);
         break;
       case 0:
         Rotate3DView.this.frontView.setVisibility(View.GONE);
         Rotate3DView.this.backView.setVisibility(View.VISIBLE);
         Rotate3DView.this.backView.requestFocus();
-        localRotate3dAnimation = new Rotate3dAnimation(pivot, 270.0F, 360.0F, f1, f2, depthZ, false);
+        rotation = new Rotate3dAnimation(pivot, 270.0F, 360.0F, centerX, centerY, depthZ, false);
         break;
         default:
 
     }
-      localRotate3dAnimation.setDuration(duration / 2L);
-      localRotate3dAnimation.setFillAfter(true);
-      localRotate3dAnimation.setInterpolator(new DecelerateInterpolator());
-      localRotate3dAnimation.setAnimationListener(new AnimationStateListener(2));
-      localRotate3dAnimation.setAnimationProcessingListener(new AnimProcessing());
-      AnimationSet localAnimationSet = new AnimationSet(false);
-      localAnimationSet.addAnimation(localRotate3dAnimation);
+      rotation.setDuration(duration / 2L);
+      rotation.setFillAfter(true);
+      rotation.setInterpolator(new DecelerateInterpolator());
+      rotation.setAnimationListener(new AnimationStateListener(2));
+      rotation.setAnimationProcessingListener(new AnimProcessing());
+      AnimationSet animationSet = new AnimationSet(false);
+      animationSet.addAnimation(rotation);
       if (backViewPatchAnimSet != null)
-        localAnimationSet.addAnimation(backViewPatchAnimSet);
+        animationSet.addAnimation(backViewPatchAnimSet);
       if (backViewPatchAnim != null)
-        localAnimationSet.addAnimation(backViewPatchAnim);
-     startAnimation(localAnimationSet);
+        animationSet.addAnimation(backViewPatchAnim);
+     startAnimation(animationSet);
     }
 
   }
@@ -399,12 +398,12 @@ public class Rotate3DView extends FrameLayout {
     private AnimProcessing() {
     }
 
-    public void onAnimationProcessing(float paramFloat) {
+    public void onAnimationProcessing(float value) {
       if (animProcessingListener != null)
-      animProcessingListener.onAnimProcessing(paramFloat);
+      animProcessingListener.onAnimProcessing(value);
     }
     }
-  public static abstract interface  AnimProcessingListener {
-    public abstract void onAnimProcessing(float paramFloat);
+  public interface AnimProcessingListener {
+    void onAnimProcessing(float value);
 }
 }

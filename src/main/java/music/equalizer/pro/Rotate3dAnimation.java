@@ -63,7 +63,7 @@ public class Rotate3dAnimation extends Animation {
         matrix.preTranslate(-centerX, -centerY);
         matrix.postTranslate(centerX, centerY);
 
-        if ((animationProcessingListener != null)) {
+        if (animationProcessingListener != null) {
             animationProcessingListener.onAnimationProcessing(interpolatedTime);
         }
     }
