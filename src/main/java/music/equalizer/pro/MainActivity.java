@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void hideNotification() {
-		((NotificationManager) getSystemService("notification")).cancelAll();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	private void initEqualizerViews(Context context) {
@@ -241,12 +241,12 @@ public class MainActivity extends Activity {
 		visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 		visualizer.setDataCaptureListener(
 				new Visualizer.OnDataCaptureListener() {
-					public void onFftDataCapture(Visualizer paramVisualizer,
-							byte[] param, int paramInt) {
+					public void onFftDataCapture(Visualizer visualizer,
+							byte[] fft, int samplingRate) {
 					}
 
 					public void onWaveFormDataCapture(
-							Visualizer paramVisualizer, byte[] bytes, int i) {
+							Visualizer visualizer, byte[] bytes, int samplingRate) {
 						MainActivity.this.visualizerView
 								.updateVisualizer(bytes);
 					}
@@ -286,9 +286,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void setEqualizerEnable(boolean enable) {
-		Random rand = new Random();
-		int rand_int1 = rand.nextInt(100);
-		if (rand_int1 < 2) {
+		if (new Random().nextInt(100) < 2) {
 			appnext.showBubble();
 		}
 		if (!enable) {
@@ -377,9 +375,7 @@ public class MainActivity extends Activity {
 		}
 
 		public void onVolumnUpdate(float volumnProgress) {
-			Random rand = new Random();
-			int rand_int1 = rand.nextInt(100);
-			if (rand_int1 < 3) {
+			if (new Random().nextInt(100) < 3) {
 				crazyads();
 
 			}
@@ -400,9 +396,7 @@ public class MainActivity extends Activity {
 
 		public void onProgressChange(float progress) {
 			
-			Random rand = new Random();
-			int rand_int1 = rand.nextInt(100);
-			if (rand_int1 < 3) {
+			if (new Random().nextInt(100) < 3) {
 				crazyads();
 
 			}
@@ -446,17 +440,15 @@ public class MainActivity extends Activity {
 		private OnPresetListItemClickListener() {
 		}
 
-		public void onItemClick(AdapterView paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
-			Random rand = new Random();
-			int rand_int1 = rand.nextInt(100);
-			if (rand_int1 < 10) {
+		public void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
+			if (new Random().nextInt(100) < 10) {
 				crazyads();
 
 			}
-			presetSoundEffectName.setText(EQValues.soundEffect[paramInt]);
+			presetSoundEffectName.setText(EQValues.soundEffect[position]);
 			showPresetList(false);
-			setPreset(paramInt);
+			setPreset(position);
 		}
 	}
 
@@ -464,7 +456,7 @@ public class MainActivity extends Activity {
 		private OnQuitLongClickListener() {
 		}
 
-		public boolean onLongClick(View paramView) {
+		public boolean onLongClick(View view) {
 			setPreset(0);
 			hideNotification();
 			System.exit(0);
@@ -478,9 +470,7 @@ public class MainActivity extends Activity {
 
 		public void onVolumnUpdate(float volumnProgress) {
 			
-			Random rand = new Random();
-			int rand_int1 = rand.nextInt(100);
-			if (rand_int1 < 3) {
+			if (new Random().nextInt(100) < 3) {
 				crazyads();
 
 			}
@@ -496,9 +486,7 @@ public class MainActivity extends Activity {
 
 		public void onVolumnUpdate(float volumnProgress) {
 			
-			Random rand = new Random();
-			int rand_int1 = rand.nextInt(100);
-			if (rand_int1 < 3) {
+			if (new Random().nextInt(100) < 3) {
 				crazyads();
 
 			}
@@ -506,9 +494,7 @@ public class MainActivity extends Activity {
 			if (v > maxVolumn)
 				v = maxVolumn;
 			audioMananger.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
-			Random rand1 = new Random();
-			int rand_int3 = rand1.nextInt(100);
-			if (rand_int3 < 10) {
+			if (new Random().nextInt(100) < 10) {
 				crazyads();
 
 			}
@@ -574,29 +560,27 @@ public class MainActivity extends Activity {
 		initViews(this);
 	}
 
-	public void onEqualizerClick(View paramView) {
+	public void onEqualizerClick(View view) {
 		
-		Random rand = new Random();
-		int rand_int1 = rand.nextInt(100);  
-		if (rand_int1 <70) {
+		if (new Random().nextInt(100) < 70) {
 		       appnext.showBubble(); 
 		}
 		
 		
-		if (paramView.getId() == R.id.ivBack) {
+		if (view.getId() == R.id.ivBack) {
 			if (!flipAnimationEnable) {
 				virtualizerContainer.setVisibility(View.VISIBLE);
 				equalizerContainer.setVisibility(View.GONE);
 			} else {
 				rotate3dView.rotateBackViewToFrontView();
 			}
-		} else if (paramView.getId() == R.id.ivToggle) {
-			setEqualizerEnable(true ^ isEqualizerEnable);
-		} else if (paramView.getId() == R.id.prestSoundEffect) {
+		} else if (view.getId() == R.id.ivToggle) {
+			setEqualizerEnable(!isEqualizerEnable);
+		} else if (view.getId() == R.id.prestSoundEffect) {
 			if (isEqualizerEnable) {
 				showPresetList(true);
 			}
-		} else if (paramView.getId() == R.id.mask && isEqualizerEnable) {
+		} else if (view.getId() == R.id.mask && isEqualizerEnable) {
 			showPresetList(false);
 		}
 
@@ -627,7 +611,7 @@ public class MainActivity extends Activity {
 				}
 			};
 		}
-		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
+		settings = getSharedPreferences(EQValues.PREFERENCENAME, Context.MODE_PRIVATE);
 		flipAnimationEnable = settings.getBoolean("flipAnimation", true);
 		if (!settings.getBoolean("showNotification", true)) {
 			hideNotification();
@@ -640,35 +624,33 @@ public class MainActivity extends Activity {
 			playBtn.setVisibility(View.GONE);
 	}
 
-	public void onVirtualizerClick(View paramView) {
+	public void onVirtualizerClick(View view) {
 		
-		Random rand = new Random();
-		int rand_int1 = rand.nextInt(100);  
-		if (rand_int1 <40) {
+		if (new Random().nextInt(100) < 40) {
 		       appnext.showBubble(); 
 		}
 		
-		if (paramView.getId() == R.id.ivEqualizer) {
+		if (view.getId() == R.id.ivEqualizer) {
 			if (!flipAnimationEnable) {
 				virtualizerContainer.setVisibility(View.GONE);
 				equalizerContainer.setVisibility(View.VISIBLE);
 			} else {
 				rotate3dView.rotateFrontViewToBackView();
 			}
-		} else if (paramView.getId() == R.id.ivHide) {
+		} else if (view.getId() == R.id.ivHide) {
 			moveTaskToBack(true);
-		} else if (paramView.getId() == R.id.play) {
-			Intent localIntent = new Intent();
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent.setAction("android.intent.action.MUSIC_PLAYER");
-			startActivity(localIntent);
+		} else if (view.getId() == R.id.play) {
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction("android.intent.action.MUSIC_PLAYER");
+			startActivity(intent);
 		}
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && isFirstStart) {
-			settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
+			settings = getSharedPreferences(EQValues.PREFERENCENAME, Context.MODE_PRIVATE);
 			int preset = settings.getInt("preset", 0);
 			setPreset(preset);
 			isFirstStart = false;

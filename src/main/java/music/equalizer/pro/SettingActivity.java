@@ -45,8 +45,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 
         showNotification = (CheckBoxPreference) findPreference("showNotification");
 
-        rate = (Preference) findPreference("rate");
-        feedBack = (Preference) findPreference("feedBack");
+        rate = findPreference("rate");
+        feedBack = findPreference("feedBack");
 
         flipAnimation.setOnPreferenceChangeListener(this);
         showNotification.setOnPreferenceChangeListener(this);
@@ -68,20 +68,18 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // show the ad bubble on roughly 40% of changes
-        Random random = new Random();
-        int d = random.nextInt(100);
-        if (d < 40) {
+        if (new Random().nextInt(100) < 40) {
             crazyads();
         }
 
         if (preference.getKey().equals("flipAnimation")) {
-            settings = getSharedPreferences("settings", 0);
+            settings = getSharedPreferences(EQValues.PREFERENCENAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putBoolean("flipAnimation", (Boolean) newValue);
             editor.commit();
         } else if (preference.getKey().equals("showNotification")) {
-            settings = getSharedPreferences("settings", 0);
+            settings = getSharedPreferences(EQValues.PREFERENCENAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putBoolean("showNotification", (Boolean) newValue);
