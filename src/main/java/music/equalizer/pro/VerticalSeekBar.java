@@ -42,8 +42,8 @@ public class VerticalSeekBar extends View {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if ((Integer.parseInt(Build.VERSION.SDK) > 13)) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
     }

@@ -41,8 +41,8 @@ public class VisualizerView extends View {
         mForePaint.setAntiAlias(true);
         mForePaint.setColor(Color.rgb(0, 128, 255));
         // software layer, so clipPath works
-        if ((Integer.parseInt(Build.VERSION.SDK) > 13)) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
         clipDrawable = getResources().getDrawable(R.drawable.visualizer_bg);

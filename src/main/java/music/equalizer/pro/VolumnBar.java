@@ -168,7 +168,7 @@ public class VolumnBar extends View
         rectF = new RectF();
         onRotatedListener = null;
         
-        if (Integer.parseInt(Build.VERSION.SDK) > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -247,11 +247,11 @@ public class VolumnBar extends View
             // 计算旋转的角度
             this.sweepAngle = (int) (sweepAngle + 0.5f);
             // 角度不得大于终止角度
-            this.sweepAngle = (int) (this.sweepAngle <= maxSweepAngle ?
-                    this.sweepAngle : maxSweepAngle);
+            this.sweepAngle = this.sweepAngle <= maxSweepAngle ?
+                    this.sweepAngle : maxSweepAngle;
             // 角度不得小于初始角度
-            this.sweepAngle = (int) (this.sweepAngle >= 0 ?
-                    this.sweepAngle : 0);
+            this.sweepAngle = this.sweepAngle >= 0 ?
+                    this.sweepAngle : 0;
             // 如果旋转速度太快，则不变化
             if (Math.abs(this.sweepAngle - lastSweepAngle) > 60)
             {
@@ -510,7 +510,7 @@ public class VolumnBar extends View
     public void setNormalButtonDrawable(Drawable drawable)
     {
         button = drawable;
-        invalidate();;
+        invalidate();
     }
 
     public void setNormalButtonRes(int resId)
