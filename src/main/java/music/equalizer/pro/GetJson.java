@@ -40,16 +40,16 @@ class GetJson extends AsyncTask {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<ExitPropsBean>>() {}.getType();
 
-                MainActivity.apps= (List<ExitPropsBean>) gson.fromJson(reader, listType);
+                MainActivity.apps= gson.fromJson(reader, listType);
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                        final LayoutInflater factory = context.getLayoutInflater();
-                        final View textEntryView = factory.inflate(R.layout.exit_layout,
+                        final LayoutInflater inflater = context.getLayoutInflater();
+                        final View exitView = inflater.inflate(R.layout.exit_layout,
                                 null);
-                        alertDialogBuilder.setView(textEntryView);
+                        alertDialogBuilder.setView(exitView);
                         alertDialogBuilder.setCancelable(false);
                         final AlertDialog dialog = alertDialogBuilder.create();
                         dialog.show();
