@@ -3,5 +3,5 @@ package music.equalizer.pro;
 import android.app.Dialog;
 
 public interface SSButtonPressListener {
-    public void onPress(Dialog dialog);
+    void onPress(Dialog dialog);
 }

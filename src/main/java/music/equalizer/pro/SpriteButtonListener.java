@@ -1,5 +1,5 @@
 package music.equalizer.pro;
 
 public interface SpriteButtonListener {
-    public void onChange(boolean state, int id);
+    void onChange(boolean state, int id);
 }
