@@ -48,7 +48,7 @@ public class ExitDialogTest {
 
     @Test
     public void backShowsTheExitAppsAndEachButtonWorks() throws Exception {
-        String image = new File("stubs/exit-apps/blank.png").toURI().toString();
+        String image = new File("stubs/exit-apps/app1.png").toURI().toString();
         StringBuilder list = new StringBuilder("[");
         for (int i = 1; i <= 4; i++) {
             list.append(i > 1 ? "," : "").append("{\"name\":\"App ").append(i)
