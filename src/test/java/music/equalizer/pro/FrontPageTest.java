@@ -118,6 +118,11 @@ public class FrontPageTest {
         shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         controller.pause().resume();
         assertEquals(View.GONE, play.getVisibility());
+        Launch.idle();
+        int[] quit = new int[2], equalizer = new int[2];
+        activity.findViewById(R.id.ivQuit).getLocationInWindow(quit);
+        activity.findViewById(R.id.ivEqualizer).getLocationInWindow(equalizer);
+        assertEquals(quit[0] + activity.findViewById(R.id.ivQuit).getWidth(), equalizer[0]);
     }
 
     @Test
